@@ -1,0 +1,5 @@
+package com.jalreren.app
+
+// ── Data ──────────────────────────────────────────────────────────────────────
+
+data class FeedItem(val token: TokenSummary, val tweet: TweetDto)
