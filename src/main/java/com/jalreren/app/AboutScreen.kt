@@ -153,8 +153,8 @@ fun AboutTabScreen() {
 private fun AboutCard(title: String, content: @Composable () -> Unit) {
     Card(
         shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = dfCard),
-        border = BorderStroke(1.dp, dfBorder)
+        colors = CardDefaults.cardColors(containerColor = DfCard),
+        border = BorderStroke(1.dp, DfBorder)
     ) {
         Column(
             modifier = Modifier.padding(16.dp)

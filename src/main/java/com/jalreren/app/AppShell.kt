@@ -47,7 +47,7 @@ fun MainNav() {
             CenterAlignedTopAppBar(title = { Text("JalreRen") })
         },
         bottomBar = {
-            NavigationBar(containerColor = dfElevated) {
+            NavigationBar(containerColor = DfElevated) {
                 // Bar order follows the enum's declaration order.
                 DfTab.entries.forEach { tab ->
                     NavigationBarItem(

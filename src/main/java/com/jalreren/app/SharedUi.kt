@@ -14,6 +14,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Verified
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -25,6 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Circular token avatar: remote logo with a letter fallback. */
 @Composable
@@ -122,4 +124,30 @@ fun ChangeText(pct: Double, modifier: Modifier = Modifier, large: Boolean = fals
         fontSize = if (large) 16.sp else 13.sp,
         fontWeight = FontWeight.SemiBold,
     )
+}
+
+/** The outcome of [block]; a cancelled load still cancels, so it cannot overwrite a newer one. */
+suspend fun <T> attempt(block: suspend () -> T): Result<T> =
+    try {
+        Result.success(block())
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+
+/** A spinner until [result] arrives, then its value through [content], or "⚠️ <message>". */
+@Composable
+fun <T> LoadedContent(result: Result<T>?, content: @Composable (T) -> Unit) {
+    Box(modifier = Modifier.fillMaxSize()) {
+        when {
+            result == null -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
+            result.isFailure -> Text(
+                "⚠️ ${result.exceptionOrNull()?.message}",
+                color = DfRed,
+                modifier = Modifier.align(Alignment.Center),
+            )
+            else -> content(result.getOrThrow())
+        }
+    }
 }

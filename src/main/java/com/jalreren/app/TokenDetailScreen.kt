@@ -17,7 +17,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.OpenInNew
@@ -27,6 +26,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -45,6 +45,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TokenDetailRoute(mintAddress: String, onBack: () -> Unit) {
     var detail by remember { mutableStateOf<TokenDetailDto?>(null) }
@@ -69,11 +70,11 @@ fun TokenDetailRoute(mintAddress: String, onBack: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(detail?.token?.symbol ?: "Token", color = dfText, fontWeight = FontWeight.Bold) },
+                title = { Text(detail?.token?.symbol ?: "Token", color = DfText, fontWeight = FontWeight.Bold) },
                 navigationIcon = {
-                    IconButton(onClick = onBack) { Text("←", color = dfText, fontSize = 20.sp) }
+                    IconButton(onClick = onBack) { Text("←", color = DfText, fontSize = 20.sp) }
                 },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = dfBackground),
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = DfBackground),
             )
         },
     ) { padding ->
@@ -82,7 +83,7 @@ fun TokenDetailRoute(mintAddress: String, onBack: () -> Unit) {
             // detail, so a failed reload keeps showing the last loaded token instead of the error.
             when {
                 loading && detail == null -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
-                error != null && detail == null -> Text("⚠️ $error", color = dfRed, modifier = Modifier.align(Alignment.Center))
+                error != null && detail == null -> Text("⚠️ $error", color = DfRed, modifier = Modifier.align(Alignment.Center))
                 // The !! is needed because a `by`-delegated state property cannot be smart-cast
                 // after the null check.
                 detail != null -> TokenDetailContent(detail!!)
@@ -103,16 +104,16 @@ private fun TokenDetailContent(dto: TokenDetailDto) {
         item {
             Card(
                 shape = RoundedCornerShape(12.dp),
-                colors = CardDefaults.cardColors(containerColor = dfCard),
-                border = BorderStroke(1.dp, dfBorder),
+                colors = CardDefaults.cardColors(containerColor = DfCard),
+                border = BorderStroke(1.dp, DfBorder),
             ) {
                 Column(modifier = Modifier.padding(20.dp)) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        TokenAvatar(imageUri = token.imageUri, symbol = token.symbol, sizeDp = 56)
+                        TokenAvatar(imageUri = token.imageUri, symbol = token.symbol, size = 56)
                         Spacer(Modifier.width(14.dp))
                         Column {
                             Text(token.name, fontSize = 22.sp, fontWeight = FontWeight.Bold)
-                            Text("${token.symbol} · ${token.addressShort}", color = dfTextMuted, fontSize = 14.sp)
+                            Text("${token.symbol} · ${token.addressShort}", color = DfTextMuted, fontSize = 14.sp)
                         }
                     }
                     Spacer(Modifier.height(16.dp))
@@ -135,7 +136,7 @@ private fun TokenDetailContent(dto: TokenDetailDto) {
                         DetailStat("Liquidity", "$" + formatCompact(dto.liquidity), Modifier.weight(1f))
                     }
                     Spacer(Modifier.height(16.dp))
-                    Text(token.mintAddress, color = dfTextMuted, fontSize = 12.sp, fontFamily = FontFamily.Monospace)
+                    Text(token.mintAddress, color = DfTextMuted, fontSize = 12.sp, fontFamily = FontFamily.Monospace)
                     Spacer(Modifier.height(12.dp))
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                         ActionLink(text = "Open on GMGN") {
@@ -159,9 +160,8 @@ private fun TokenDetailContent(dto: TokenDetailDto) {
             item {
                 Text("Top Tweets", fontWeight = FontWeight.Bold, fontSize = 16.sp, color = Color(0xFF9CA3AF))
             }
-            items(dto.topTweets) { tweet ->
-                TweetItem(tweet, context)
-            }
+            val tweetItem = TokenDetailItem(dto.topTweets, context)
+            items(dto.topTweets.size) { index -> tweetItem(this, index) }
         }
     }
 }
@@ -170,11 +170,11 @@ private fun TokenDetailContent(dto: TokenDetailDto) {
 private fun DetailStat(label: String, value: String, modifier: Modifier = Modifier) {
     Column(
         modifier = modifier
-            .background(dfGlass, RoundedCornerShape(10.dp))
+            .background(DfGlass, RoundedCornerShape(10.dp))
             .padding(12.dp),
     ) {
         // The label is uppercased here, so callers pass it in normal case.
-        Text(label.uppercase(), color = dfTextMuted, fontSize = 11.sp)
+        Text(label.uppercase(), color = DfTextMuted, fontSize = 11.sp)
         Spacer(Modifier.height(2.dp))
         Text(value, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
     }
@@ -187,13 +187,13 @@ private fun ActionLink(text: String, onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .clickable(onClick = onClick)
-            .background(dfAccentSoft, RoundedCornerShape(10.dp))
+            .background(DfAccentSoft, RoundedCornerShape(10.dp))
             .padding(horizontal = 14.dp, vertical = 9.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(text, color = dfAccent, fontSize = 13.sp, fontWeight = FontWeight.Medium)
+        Text(text, color = DfAccent, fontSize = 13.sp, fontWeight = FontWeight.Medium)
         Spacer(Modifier.width(6.dp))
         // The contentDescription is null because the adjacent text already describes the action.
-        Icon(Icons.AutoMirrored.Filled.OpenInNew, null, modifier = Modifier.size(14.dp), tint = dfAccent)
+        Icon(Icons.AutoMirrored.Filled.OpenInNew, null, modifier = Modifier.size(14.dp), tint = DfAccent)
     }
 }
