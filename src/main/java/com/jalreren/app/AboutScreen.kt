@@ -15,7 +15,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.Spacer
@@ -43,14 +47,14 @@ fun AboutTabScreen() {
             title = "What is Don't Fomo?",
             content = {
                 Text(
-                    """
+                    boldMarkers("""
                         **Don't Fomo** is an open-source Android app that scans cryptocurrency 
                         contracts and wallets for red flags: honeypot traps (you can buy but can't sell), 
                         suspicious ownership patterns, liquidity draining schemes, and other scams. 
                         We compute a transparent **Engagement Score (0-10)** to guide you.
                         
                         We're **not a guarantee**. We analyze what's on-chain. Always do your own research.
-                    """.trimIndent(),
+                    """.trimIndent()),
                     fontSize = 14.sp,
                     color = Color(0xFFB6BBC7),
                     lineHeight = 20.sp
@@ -64,7 +68,7 @@ fun AboutTabScreen() {
             title = "Engagement Score",
             content = {
                 Text(
-                    """
+                    boldMarkers("""
                         **0 — Honest**: Transparent, likely safe.
                         **10 — Maximum Risk**: Multiple active red flags.
                         **x/10 — Unverified**: Contract hasn't loaded yet.
@@ -73,7 +77,7 @@ fun AboutTabScreen() {
                         liquidity status, fees, mint/freeze rights, and social presence.
                         
                         Every alert shown is a true computed fact or a clearly marked warning.
-                    """.trimIndent(),
+                    """.trimIndent()),
                     fontSize = 14.sp,
                     color = Color(0xFFB6BBC7),
                     lineHeight = 20.sp
@@ -87,7 +91,7 @@ fun AboutTabScreen() {
             title = "Data Sources",
             content = {
                 Text(
-                    """
+                    boldMarkers("""
                         **EVM chains** (ETH, BSC, Polygon, etc.):
                           • GoPlus Security (honeypot detection, ownership, risk flags)
                           • Blockscout / BscScan / Etherscan (source code, holder count)
@@ -99,7 +103,7 @@ fun AboutTabScreen() {
                           • DexScreener (liquidity when tradable)
                           
                         We cross-check GoPlus over multiple APIs to reduce false positives and negatives.
-                    """.trimIndent(),
+                    """.trimIndent()),
                     fontSize = 14.sp,
                     color = Color(0xFFB6BBC7),
                     lineHeight = 20.sp
@@ -165,5 +169,12 @@ private fun AboutCard(title: String, content: @Composable () -> Unit) {
             Spacer(Modifier.height(6.dp))
             content()
         }
+    }
+}
+
+/** Shows each part between a pair of ** markers in bold, without the markers. */
+private fun boldMarkers(text: String): AnnotatedString = buildAnnotatedString {
+    text.split("**").forEachIndexed { index, part ->
+        if (index % 2 == 1) withStyle(SpanStyle(fontWeight = FontWeight.Bold)) { append(part) } else append(part)
     }
 }

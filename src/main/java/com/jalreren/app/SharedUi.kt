@@ -143,7 +143,7 @@ fun <T> LoadedContent(result: Result<T>?, content: @Composable (T) -> Unit) {
         when {
             result == null -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
             result.isFailure -> Text(
-                "⚠️ ${result.exceptionOrNull()?.message}",
+                "⚠️ ${result.exceptionOrNull()?.let { it.message ?: it.toString() }}",
                 color = DfRed,
                 modifier = Modifier.align(Alignment.Center),
             )

@@ -60,7 +60,7 @@ fun TokenDetailRoute(mintAddress: String, onBack: () -> Unit) {
         try {
             detail = ApiClient.getTokenDetail(mintAddress)
         } catch (e: Exception) {
-            error = e.message
+            error = e.message ?: e.toString()
         }
         // Runs after both success and failure, so the spinner never stays up once the request
         // ends.
@@ -146,8 +146,9 @@ private fun TokenDetailContent(dto: TokenDetailDto) {
                         }
                         ActionLink(text = "Search on X") {
                             // %24 is the URL-encoded "$", so the query searches the cashtag, e.g.
-                            // symbol BONK gives q=$BONK.
-                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://x.com/search?q=%24${token.symbol}&src=typed_query")))
+                            // symbol BONK gives q=$BONK. The symbol is encoded too, so "&" or "#"
+                            // in it stays part of the query.
+                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://x.com/search?q=%24${Uri.encode(token.symbol)}&src=typed_query")))
                         }
                     }
                 }

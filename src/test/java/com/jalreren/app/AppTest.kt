@@ -73,6 +73,7 @@ class AppTest {
         rule.onNodeWithText("About").performClick()
         listOf("What is Don't Fomo?", "Engagement Score", "Data Sources", "Disclaimer", "Credits")
             .forEach { rule.onNodeWithText(it).assertExists() }
+        rule.onNodeWithText("Don't Fomo is an open-source", substring = true).assertExists()
     }
 
     @Test fun feedShowsEachTweetWithItsTokenNewestFirst() {
@@ -161,6 +162,10 @@ class AppTest {
         rule.onNodeWithText("←").performClick()
         waitFor("Trending")
         rule.onNodeWithText("Top Tweets").assertDoesNotExist()
+        rule.onNodeWithText("S&P").performClick()
+        waitFor("Search on X")
+        rule.onNodeWithText("Search on X").performClick()
+        assertEquals("https://x.com/search?q=%24S%26P&src=typed_query", nextStartedUrl())
     }
 
     @Test fun detailShowsTheErrorWhenItsLoadFails() {
