@@ -45,6 +45,6 @@ fun FeedTabScreen(onOpenToken: (String) -> Unit) {
 fun FeedCard(item: FeedItem, onOpenToken: (String) -> Unit) {
     Column(modifier = Modifier.fillMaxWidth().background(DfCard)) {
         TokenRow(item.token) { onOpenToken(item.token.mintAddress) }
-        TokenDetailCardBody(context = LocalContext.current, tx = item.tweet)
+        TokenDetailCardBody(context = LocalContext.current, tweet = item.tweet)
     }
 }
