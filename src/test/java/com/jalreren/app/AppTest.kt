@@ -162,6 +162,7 @@ class AppTest {
         rule.onNodeWithText("←").performClick()
         waitFor("Trending")
         rule.onNodeWithText("Top Tweets").assertDoesNotExist()
+        waitFor("S&P")
         rule.onNodeWithText("S&P").performClick()
         waitFor("Search on X")
         rule.onNodeWithText("Search on X").performClick()
